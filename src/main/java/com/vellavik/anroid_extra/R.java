@@ -1,0 +1,6 @@
+package com.vellavik.anroid_extra;
+
+public final class R
+{
+    private R() {}
+}
