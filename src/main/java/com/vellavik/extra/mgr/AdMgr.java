@@ -96,7 +96,7 @@ public class AdMgr {
     }
 
     public void showRewardVideo(JSONObject json) {
-        UnityBridgeMgr.getInst().sendMessageToUnity("GoogleCallBack", JsonUtil.build("code","5"));
+        _handler.sendMessage(_handler.obtainMessage(1, getAdId(json)));
     }
 
     private String getAdId(JSONObject json){
