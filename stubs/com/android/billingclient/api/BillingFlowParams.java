@@ -21,7 +21,6 @@ public class BillingFlowParams {
 
     public static class ProductDetailsParams {
         ProductDetails productDetails;
-        String offerToken;
 
         public static ProductDetailsParams newBuilder() {
             return new ProductDetailsParams();
@@ -32,8 +31,8 @@ public class BillingFlowParams {
             return this;
         }
 
+        /** The stand-in store has one-time products only: no offer to choose. */
         public ProductDetailsParams setOfferToken(String offerToken) {
-            this.offerToken = offerToken;
             return this;
         }
 
