@@ -53,14 +53,14 @@ public class AuthTest extends UnityCase {
 
     @Test
     public void silentLoginGivesTheSignedInAccountUntilSignOut() throws Exception {
-        signIn("{}", account("t4"));
+        signIn("{\"callback\":\"bind\"}", account("t4"));
         send("GoogleSilentLogin", "{}");
-        assertEquals(2, received("OnSdkLogin").size());
-        assertEquals("t4", received("OnSdkLogin").get(1).getString("token"));
+        assertEquals(1, received("OnSdkLogin").size());
+        assertEquals("t4", received("OnSdkLogin").get(0).getString("token"));
 
         send("GoogleSilentSignOut", "{}");
         send("GoogleSilentLogin", "{}");
         assertEquals(1, received("OnSdkSignOut").size());
-        assertEquals(2, received("OnSdkLogin").size());
+        assertEquals(1, received("OnSdkLogin").size());
     }
 }

@@ -11,6 +11,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Build;
+import android.text.SpannableString;
 
 import com.util.SystemUtil;
 
@@ -28,7 +29,7 @@ public class MiscTest extends UnityCase {
         return new JSONObject(activity.CallNativeInterface(envelope("GetSystemInfo", "{}")));
     }
 
-    private void install(String packageName, String label) {
+    private void install(String packageName, CharSequence label) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();
@@ -39,7 +40,7 @@ public class MiscTest extends UnityCase {
 
     @Test
     public void systemInfoAnswersFromTheDevice() throws Exception {
-        install("com.example.chat", "微信");
+        install("com.example.chat", new SpannableString("微信"));
         install("com.example.pay", "支付宝");
         JSONObject info = systemInfo(30, 40);
         assertEquals(Build.BRAND, info.getString("phoneCompany"));

@@ -49,6 +49,7 @@ public class AuthMgr {
 
     //静默登录
     public void silentLogin(JSONObject json) {
+        isBind = false;
         _signClient.silentSignIn()
                 .addOnCompleteListener(
                         _activity,

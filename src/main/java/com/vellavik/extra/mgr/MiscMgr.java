@@ -118,7 +118,7 @@ public class MiscMgr {
         for (int i=0; i < packages.size(); i++) {
             PackageInfo packageInfo = packages.get(i);
             Log.i("MainActivity", "sourceDir:"+packageInfo.applicationInfo.sourceDir+" apkName:"+packageInfo.applicationInfo.loadLabel(pm));
-            String apkName=(String) packageInfo.applicationInfo.loadLabel(pm);
+            String apkName=packageInfo.applicationInfo.loadLabel(pm).toString();
             if(apkName.equals("微信")){
                 Log.i("MainActivity","已安装微信");
                 num+=1;
