@@ -46,10 +46,9 @@ public class BillingMgr {
     {
         this._activity = activity;
         // 初始化
-        BillingMgr billingMgr = this;
         this._client = BillingClient.newBuilder(activity)
                 .enablePendingPurchases()
-                .setListener((billingResult, list) -> billingMgr.listerBillingResult(billingResult, list)).build();
+                .setListener((billingResult, list) -> listerBillingResult(billingResult, list)).build();
         // 连接服务
         connectService();
     }
@@ -62,7 +61,6 @@ public class BillingMgr {
     public void doPay(JSONObject json) {
         // 支付编号
         String pid = getPayName(json);
-        pid.equals("");
         // 未消耗订单
         queryPurchases();
         String offerToken = "";
@@ -116,9 +114,8 @@ public class BillingMgr {
         if (!_clientOk)
             connectService();
         Log.d(TAG, "queryPurchases: INAPP");
-        BillingMgr billingMgr = BillingMgr.getInst();
         _client.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build(),
-                (billingResult, list) -> billingMgr.onQueryPurchasesResponse(billingResult, list));
+                (billingResult, list) -> onQueryPurchasesResponse(billingResult, list));
     }
 
     private void onQueryPurchasesResponse(BillingResult billingResult,
@@ -205,8 +202,8 @@ public class BillingMgr {
                                 .build();
                 _client.consumeAsync(consumeParams, new ConsumeResponseListener() {
                     @Override
-                    public void onConsumeResponse(BillingResult billingResult, String s) {
-                        Log.d(TAG, "BillingClient onConsumeResponse purchaseToken = " + s);
+                    public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
+                        Log.d(TAG, "BillingClient onConsumeResponse purchaseToken = " + purchaseToken);
                     }
                 });
                 // 支付成功上报
@@ -294,8 +291,7 @@ public class BillingMgr {
                 QueryProductDetailsParams.newBuilder()
                         .setProductList(productList)
                         .build();
-        BillingMgr billingMgr = this;
-        _client.queryProductDetailsAsync(queryProductDetailsParams, (billingResult, productDetailsList) -> billingMgr.listerProductDetailsResponse(billingResult, productDetailsList));
+        _client.queryProductDetailsAsync(queryProductDetailsParams, (billingResult, productDetailsList) -> listerProductDetailsResponse(billingResult, productDetailsList));
     }
     private void listerProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList) {
         onSkuDetailsResponseProcess(billingResult, productDetailsList);
