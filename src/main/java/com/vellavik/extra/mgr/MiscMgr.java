@@ -13,7 +13,6 @@ import android.util.Log;
 
 import com.util.SystemUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -91,16 +90,12 @@ public class MiscMgr {
     public String ipAddress(){
         WifiManager wifiManager = (WifiManager) _activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-        String ip="";
         // A null BSSID means there is no Wi-Fi association, and the fixed fallback address is
         // returned instead.
         if(wifiInfo.getBSSID()!=null){
-            int ipAddress = wifiInfo.getIpAddress();
-            ip = intToIp(ipAddress);
-            return ip;
+            return intToIp(wifiInfo.getIpAddress());
         }
-        ip = "192.168.0.1";
-        return  ip;
+        return "192.168.0.1";
     }
     /**
      * The result is a bit sum over app labels. The first label adds 1 and the second adds 2, so 0
@@ -111,8 +106,7 @@ public class MiscMgr {
     {
         final PackageManager pm = _activity.getPackageManager();
         //get a list of installed apps.
-        List<PackageInfo> packages=new ArrayList<PackageInfo>();
-        packages = pm.getInstalledPackages(0);
+        List<PackageInfo> packages = pm.getInstalledPackages(0);
         int num = 0;
 
         for (int i=0; i < packages.size(); i++) {
@@ -142,8 +136,8 @@ public class MiscMgr {
         // A null receiver only reads the sticky ACTION_BATTERY_CHANGED broadcast and registers
         // nothing.
         Intent intent = _activity.getApplicationContext().registerReceiver(null, ifilter);
-        int level = intent.getIntExtra("level", 0);
-        int scale = intent.getIntExtra("scale", 0);
+        int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+        int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 0);
         int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
         int health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
         int voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
@@ -155,20 +149,16 @@ public class MiscMgr {
             // Integer division truncates, so level 2 of scale 3 gives 66.
             currentLevel = level * 100 / scale;
             Log.i("MainActivity","现在的电量是:"+currentLevel+"%");
-            String cLevel=String.valueOf(currentLevel)+"|"+String.valueOf(scale)+"|"+String.valueOf(status);
             Log.i("MainActivity","当前电量:"+String.valueOf(currentLevel)+"|总容量："+String.valueOf(scale)+
                     "|充电状态："+status+"|电压:"+voltage+"电池健康状态："+health+"温度:"+tempCel+" 现在的电量是:"+currentLevel+"%");
         }else{
             Log.i("MainActivity","获取不到电池信息:");
-            currentLevel = -1;
         }
-        // 2 is BatteryManager.BATTERY_HEALTH_GOOD.
-        if( health==2){
+        if( health==BatteryManager.BATTERY_HEALTH_GOOD){
             Log.i("MainActivity","电池状态很好");
         }
-        // 2 is BatteryManager.BATTERY_STATUS_CHARGING. Every other status, including full, is
-        // logged as discharging.
-        if( status==2){
+        // Every other status, including full, is logged as discharging.
+        if( status==BatteryManager.BATTERY_STATUS_CHARGING){
             Log.i("MainActivity","电池充电中");
         }else
         {
