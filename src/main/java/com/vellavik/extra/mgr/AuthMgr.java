@@ -97,13 +97,13 @@ public class AuthMgr {
     private void handleSignInResult(Task<GoogleSignInAccount> completedTask) {
         try {
             GoogleSignInAccount account = completedTask.getResult(ApiException.class);
-            String data = account.getIdToken();
+            String idToken = account.getIdToken();
             Log.i(TAG, "id token received");
             String methodName = "OnSdkLogin";
             if (isBind){
                 methodName = "OnSdkBindAccount";
             }
-            UnityBridgeMgr.getInst().sendMessageToUnity(methodName, JsonUtil.build("plat", "google", "token", data));
+            UnityBridgeMgr.getInst().sendMessageToUnity(methodName, JsonUtil.build("plat", "google", "token", idToken));
         } catch (ApiException e) {
             // The ApiException status code indicates the detailed failure reason.
             // Please refer to the GoogleSignInStatusCodes class reference for more information.

@@ -49,8 +49,8 @@ public class UnityBridgeMgr {
 
     }
 
-    public void registerBridgeConsumer(String method, Consumer<JSONObject> consummer) {
-        _unity2Android.put(method, consummer);
+    public void registerBridgeConsumer(String method, Consumer<JSONObject> consumer) {
+        _unity2Android.put(method, consumer);
     }
 
     public void registerBridgeFunction(String method, Function<JSONObject, String> function) {
